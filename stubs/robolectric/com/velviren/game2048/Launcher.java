@@ -131,6 +131,9 @@ public class Launcher {
             if (table instanceof PlayTable2048Time) {
                 out.append(", time ").append((int) ((PlayTable2048Time) table).time);
             }
+            if (table instanceof PlayTableThrees) {
+                out.append(", next ").append(((PlayTableThrees) table).scores[((PlayTableThrees) table).nextPieceType]);
+            }
             for (int y = 0; y < 4; y++) {
                 out.append("\n ");
                 for (int x = 0; x < 4; x++) {
