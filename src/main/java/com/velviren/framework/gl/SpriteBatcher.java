@@ -45,6 +45,7 @@ public class SpriteBatcher {
         GL10 gl = glGraphics.getGL();
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        // a corner is 4 floats, 16 bytes: x, y then u, v
         vertices.position(0);
         gl.glVertexPointer(2, GL10.GL_FLOAT, 16, vertices);
         vertices.position(2);
@@ -61,9 +62,10 @@ public class SpriteBatcher {
     public void drawSprite(float x, float y, float width, float height, TextureRegion region) {
         float x1 = x - width / 2, y1 = y - height / 2;
         float x2 = x + width / 2, y2 = y + height / 2;
-        vertices.position(numSprites * FLOATS_PER_SPRITE);
-        vertices.put(new float[] { x1, y1, region.u1, region.v2, x2, y1, region.u2, region.v2,
-                x2, y2, region.u2, region.v1, x1, y2, region.u1, region.v1 });
+        vertices.put(x1).put(y1).put(region.u1).put(region.v2);
+        vertices.put(x2).put(y1).put(region.u2).put(region.v2);
+        vertices.put(x2).put(y2).put(region.u2).put(region.v1);
+        vertices.put(x1).put(y2).put(region.u1).put(region.v1);
         numSprites++;
     }
 
