@@ -27,6 +27,13 @@ abstract class AppTest {
         return game;
     }
 
+    /** A returning player's start: the promo was seen, so the menu shows first. */
+    Game2048 startOnMenu() {
+        start();
+        game.getStorage().putBoolean(Game2048.TOUCH_PROMO_KEY, true);
+        return relaunch();
+    }
+
     /** The app closes, as when the player swipes it away, and starts anew. */
     Game2048 relaunch() {
         app.pause().stop().destroy();

@@ -25,10 +25,8 @@ public class PlayTest extends AppTest {
     static final float[] RESET = { 80, 125 }, CONTINUE = { 145, 385 }, RATE = { 375, 385 }, SHARE = { 245, 285 };
 
     @Before
-    public void startOnTheMenu() {
-        start();
-        game.getStorage().putBoolean(Game2048.TOUCH_PROMO_KEY, true);
-        relaunch();
+    public void openTheMenu() {
+        startOnMenu();
     }
 
     /** Stores a game as saveTable() does, values row by row from the top (0 empty), then opens the mode. */

@@ -29,10 +29,8 @@ public class StartTest extends AppTest {
         return ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(1);
     }
 
-    Game2048 startOnMenu() {
-        start();
-        game.getStorage().putBoolean(Game2048.TOUCH_PROMO_KEY, true);
-        return relaunch();
+    static long interstitialsShown() {
+        return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.contains("interstitial")).count();
     }
 
     @Test
@@ -125,14 +123,14 @@ public class StartTest extends AppTest {
     public void backOnTheMenuShowsTheInterstitialOnceAndAsksBeforeClosing() {
         startOnMenu();
         back(game);
-        assertEquals(1, ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.contains("interstitial")).count());
+        assertEquals(1, interstitialsShown());
         assertEquals("Are you sure you want to exit?", dialogMessage());
         answer(false);
         assertFalse(game.isFinishing());
         assertTrue(screen() instanceof ScreenMainMenu);
 
         back(game);
-        assertEquals(1, ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.contains("interstitial")).count());
+        assertEquals(1, interstitialsShown());
         answer(true);
         assertTrue(game.isFinishing());
     }
