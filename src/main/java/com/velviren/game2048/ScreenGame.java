@@ -126,6 +126,7 @@ public class ScreenGame extends GLScreen {
 			switch (te.type) {
 			case 0: // touch down
 				if (pointerId == NO_POINTER){
+					prepareReset = false;
 					if (OverlapTester.pointInRectangle(GUI.gameResetPanel, touch)){
 						// Reset needs both the press and the release inside the reset panel; the
 						// dialog opens on release.
