@@ -69,7 +69,7 @@ public interface PlayTable {
 
     Piece merge(Piece piece1, Piece piece2);
 
-    TextureRegion getEmplyTexReg();
+    TextureRegion getEmptyTexReg();
 
     TextureRegion[] getNumbersTexRegs();
 

@@ -527,7 +527,7 @@ public class PlayTable2048 implements PlayTable {
 	}
 
 	@Override
-	public TextureRegion getEmplyTexReg() {
+	public TextureRegion getEmptyTexReg() {
 		return Assets.emptyTexReg;
 	}
 

@@ -194,7 +194,7 @@ public class PlayTableThrees extends PlayTable2048 {
 	}
 
 	@Override
-	public TextureRegion getEmplyTexReg() {
+	public TextureRegion getEmptyTexReg() {
 		return Assets.emptyThreesTexReg;
 	}
 

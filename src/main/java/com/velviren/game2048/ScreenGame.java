@@ -113,7 +113,7 @@ public class ScreenGame extends GLScreen {
 	private void setTextures() {
 		piecesTexture = playTable.getNumbersTexture();
 		piecesTexRegs = playTable.getNumbersTexRegs();
-		emptyPiece = playTable.getEmplyTexReg();
+		emptyPiece = playTable.getEmptyTexReg();
 	}
 	
 	private void updateRun(float deltaTime) {		

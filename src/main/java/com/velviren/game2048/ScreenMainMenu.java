@@ -218,7 +218,7 @@ public class ScreenMainMenu extends GLScreen {
         // starts true again whenever a new menu is built.
         if(showInterstitials){
             showInterstitials = false;
-            ( (GLGameAdMob) game).showInterstials();
+            ( (GLGameAdMob) game).showInterstitials();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 ((GLGame)game));

@@ -50,7 +50,7 @@ public abstract class GLGameAdMob extends GLGame {
     /**
      * Shows the interstitial if one has loaded, and loads the next.
      */
-    public void showInterstials() {
+    public void showInterstitials() {
         runOnUiThread(() -> {
             if (interstitial.isLoaded()) {
                 interstitial.show();
