@@ -30,14 +30,14 @@ public class ScreenMainMenu extends GLScreen {
 
         // Best scores are read once, when the menu is constructed, so the labels only refresh when
         // a new menu screen is built.
-        best2048 = "BEST " + String.valueOf(new PlayTable2048().getBestScore(game));
-        bestTime = "BEST " + String.valueOf(new PlayTable2048Time().getBestScore(game));
-        bestSteps = "BEST " + String.valueOf(new PlayTableSteps().getBestScore(game));
-        bestThrees = "BEST " + String.valueOf(new PlayTableThrees().getBestScore(game));
+        best2048 = "BEST " + new PlayTable2048().getBestScore(game);
+        bestTime = "BEST " + new PlayTable2048Time().getBestScore(game);
+        bestSteps = "BEST " + new PlayTableSteps().getBestScore(game);
+        bestThrees = "BEST " + new PlayTableThrees().getBestScore(game);
     }
 
     Vector2 touch = new Vector2();
-    int pointerId = -1;
+    int pointerId = NO_POINTER;
     boolean showInterstitials = true;
     /**
      * All layout rectangles and label positions are in this 480x800 camera space, not in screen
@@ -54,11 +54,11 @@ public class ScreenMainMenu extends GLScreen {
         Input input = game.getInput();
         // Key events are fetched and discarded; only touches drive this screen.
         input.getKeyEvents();
-        List<Input.TouchEvent> touchies = game.getInput().getTouchEvents();
+        List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
 
-        int len = touchies.size();
+        int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
-            Input.TouchEvent te = touchies.get(i);
+            Input.TouchEvent te = touchEvents.get(i);
             touch.set(te.x, te.y);
             // Converts from screen pixels to camera units so the GuiLayout rectangles can be
             // tested directly.
@@ -87,15 +87,15 @@ public class ScreenMainMenu extends GLScreen {
                         return;
                     }
                     if(OverlapTester.pointInRectangle(GuiLayout.buttonEvo, touch)){
-                        rate(Game2048.promoLinkEvo);
+                        openUrl(Game2048.promoLinkEvo);
                         return;
                     }
                     if(OverlapTester.pointInRectangle(GuiLayout.buttonZ, touch)){
-                        rate(Game2048.promoLinkZ);
+                        openUrl(Game2048.promoLinkZ);
                         return;
                     }
                     if(OverlapTester.pointInRectangle(GuiLayout.buttonFibonacci, touch)){
-                        rate(Game2048.promoLinkFibo);
+                        openUrl(Game2048.promoLinkFibo);
                         return;
                     }
 
@@ -115,11 +115,11 @@ public class ScreenMainMenu extends GLScreen {
     /**
      * Opens the URL with ACTION_VIEW through the game's activity.
      */
-    private void rate(String url) {
+    private void openUrl(String url) {
 
-        Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-                        shareIntent.setData(Uri.parse(url));
-                        ((GLGame)game).startActivity(shareIntent);
+        Intent urlIntent = new Intent(Intent.ACTION_VIEW);
+        urlIntent.setData(Uri.parse(url));
+        ((GLGame)game).startActivity(urlIntent);
     }
 
     @Override

@@ -57,9 +57,9 @@ public class ScreenPromo extends GLScreen {
                     // Opening the store records the tap in storage and sets promoTouched, so
                     // resume() moves on to the menu when the player comes back.
                     if (OverlapTester.pointInRectangle(openRect, touchPoint)) {
-                        Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-                        shareIntent.setData(Uri.parse("market://details?id=com.velviren.farmfall"));
-                        ((GLGame)game).startActivity(shareIntent);
+                        Intent promoIntent = new Intent(Intent.ACTION_VIEW);
+                        promoIntent.setData(Uri.parse("market://details?id=com.velviren.farmfall"));
+                        ((GLGame)game).startActivity(promoIntent);
 
                         game.getStorage().putBoolean(Game2048.TOUCH_PROMO_KEY, true);
                         promoTouched = true;
