@@ -42,7 +42,6 @@ public class Piece {
     float popTime = 10f;		// large value meaning the pop animation is over
     
     public Piece(int type) {
-        super();
         this.type = type;
         status = PieceStatus.eReady;
         pop();

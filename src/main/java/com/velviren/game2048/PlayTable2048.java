@@ -166,7 +166,6 @@ public class PlayTable2048 implements PlayTable {
 
 	public boolean isLost() {
 		if (!waitForVisual) {
-			int dif = 0;
 			for (int x = 0; x < 4; ++x) {
 				for (int y = 0; y < 4; ++y) {
 					if (table[x][y] == null) {
@@ -177,16 +176,14 @@ public class PlayTable2048 implements PlayTable {
 			// canMerge needs two pieces; the loop above has already returned if any cell is empty.
 			for (int x = 0; x < 3; ++x) {
 				for (int y = 0; y < 4; ++y) {
-					dif = canMerge(table[x + 1][y], table[x][y]);
-					if (dif != -1) {
+					if (canMerge(table[x + 1][y], table[x][y]) != -1) {
 						return false;
 					}
 				}
 			}
 			for (int x = 0; x < 4; ++x) {
 				for (int y = 0; y < 3; ++y) {
-					dif = canMerge(table[x][y + 1], table[x][y]);
-					if (dif != -1) {
+					if (canMerge(table[x][y + 1], table[x][y]) != -1) {
 						return false;
 					}
 				}

@@ -34,7 +34,7 @@ public class PlayTable2048Time extends PlayTable2048{
 	
 	@Override
 	public boolean isLost() {
-		return time < 0 ? true : super.isLost();
+		return time < 0 || super.isLost();
 	}
 	
 	@Override
@@ -50,8 +50,8 @@ public class PlayTable2048Time extends PlayTable2048{
 	public void loadTable(Game game) {
 		super.loadTable(game);
 		// A missing value starts a full 99 seconds.
-		time = game.getStorage().getFloat(TIME_COUNT, 99f);
-	};
+		time = game.getStorage().getFloat(TIME_COUNT, TIME_COUNTDOWN);
+	}
 	
 	@Override
 	public void saveTable(Game game) {
