@@ -63,8 +63,8 @@ public class PlayTable2048 implements PlayTable {
 		CURRENT_SCORE = "2048.current.score";
 		TABLE_ITEM = "2048.game.tableitem";
 		TARGET_2048 = "2048.target";
-		table = new Piece[4][4];
-		row = new Piece[4];
+		table = new Piece[TABLE_SIZE][TABLE_SIZE];
+		row = new Piece[TABLE_SIZE];
 		pieces = new ArrayList<Piece>(16);
 		tempList = new ArrayList<Piece>(16);
 		addPiece();
@@ -74,8 +74,8 @@ public class PlayTable2048 implements PlayTable {
 	public void clearData() {
 		pieces.clear();
 
-		for (int x = 0; x < 4; ++x) {
-			for (int y = 0; y < 4; ++y) {
+		for (int x = 0; x < TABLE_SIZE; ++x) {
+			for (int y = 0; y < TABLE_SIZE; ++y) {
 				table[x][y] = null;
 			}
 		}
@@ -93,8 +93,8 @@ public class PlayTable2048 implements PlayTable {
 		Piece p = new Piece(type);
 		// Cell to screen position: column x sits at 70 + 110x and row y at 550 - 110y, so cell
 		// (3,0) is at (400, 550).
-		p.x = 70 + x * 110;
-		p.y = 550 - y * 110;
+		p.x = GUI.TOP_LEFT_X + x * GUI.PIECE_GAP;
+		p.y = GUI.TOP_LEFT_Y - y * GUI.PIECE_GAP;
 		table[x][y] = p;
 		pieces.add(p);
 	}
@@ -106,8 +106,8 @@ public class PlayTable2048 implements PlayTable {
 
 	protected void addPiece() {
 		boolean emptySpaces = false;
-		for (int x = 0; x < 4; ++x) {
-			for (int y = 0; y < 4; ++y) {
+		for (int x = 0; x < TABLE_SIZE; ++x) {
+			for (int y = 0; y < TABLE_SIZE; ++y) {
 				if (table[x][y] == null)
 					emptySpaces = true;
 			}
@@ -121,8 +121,8 @@ public class PlayTable2048 implements PlayTable {
 		// cell is chosen.
 		int pos = rand.nextInt(16);
 		for (;;) {
-			for (int x = 0; x < 4; ++x) {
-				for (int y = 0; y < 4; ++y) {
+			for (int x = 0; x < TABLE_SIZE; ++x) {
+				for (int y = 0; y < TABLE_SIZE; ++y) {
 					if (table[x][y] == null) {
 						if (--pos < 0) {
 							addPiece(x, y, getNewPieceType());
@@ -151,8 +151,8 @@ public class PlayTable2048 implements PlayTable {
 				break;
 			}
 
-			for (int x = 0; x < 4; ++x) {
-				for (int y = 0; y < 4; ++y) {
+			for (int x = 0; x < TABLE_SIZE; ++x) {
+				for (int y = 0; y < TABLE_SIZE; ++y) {
 					if (table[x][y] != null) {
 						if (table[x][y].type == winVal) {
 							return true;
@@ -166,8 +166,8 @@ public class PlayTable2048 implements PlayTable {
 
 	public boolean isLost() {
 		if (!waitForVisual) {
-			for (int x = 0; x < 4; ++x) {
-				for (int y = 0; y < 4; ++y) {
+			for (int x = 0; x < TABLE_SIZE; ++x) {
+				for (int y = 0; y < TABLE_SIZE; ++y) {
 					if (table[x][y] == null) {
 						return false;
 					}
@@ -175,13 +175,13 @@ public class PlayTable2048 implements PlayTable {
 			}
 			// canMerge needs two pieces; the loop above has already returned if any cell is empty.
 			for (int x = 0; x < 3; ++x) {
-				for (int y = 0; y < 4; ++y) {
+				for (int y = 0; y < TABLE_SIZE; ++y) {
 					if (canMerge(table[x + 1][y], table[x][y]) != -1) {
 						return false;
 					}
 				}
 			}
-			for (int x = 0; x < 4; ++x) {
+			for (int x = 0; x < TABLE_SIZE; ++x) {
 				for (int y = 0; y < 3; ++y) {
 					if (canMerge(table[x][y + 1], table[x][y]) != -1) {
 						return false;
@@ -240,7 +240,7 @@ public class PlayTable2048 implements PlayTable {
 	public void compact(Piece[] row) {
 		// a freshly merged piece may not merge again in the same move
 		boolean prevMerged = false;
-		for (int i = 1; i < 4; ++i) {
+		for (int i = 1; i < TABLE_SIZE; ++i) {
 			if (row[i] != null) {
 				Piece piece = row[i];
 				int newPos = i;
@@ -302,8 +302,8 @@ public class PlayTable2048 implements PlayTable {
 
 	public void setPieceTargetPos(Piece piece, int x, int y) {
 		if (piece != null) {
-			piece.targetX = 70 + x * 110;
-			piece.targetY = 550 - y * 110;
+			piece.targetX = GUI.TOP_LEFT_X + x * GUI.PIECE_GAP;
+			piece.targetY = GUI.TOP_LEFT_Y - y * GUI.PIECE_GAP;
 			piece.status = Piece.PieceStatus.eMove;
 		}
 	}
@@ -320,13 +320,13 @@ public class PlayTable2048 implements PlayTable {
 		tableChanged = false;
 		lastSwipe = ESwipeDirection.eLeft;
 
-		for (int y = 0; y < 4; ++y) {
+		for (int y = 0; y < TABLE_SIZE; ++y) {
 			// Index 0 is the edge the pieces move toward, here x = 0.
-			for (int x = 0, i = 0; x < 4; ++x, ++i) {
+			for (int x = 0, i = 0; x < TABLE_SIZE; ++x, ++i) {
 				row[i] = table[x][y];
 			}
 			compact(row);
-			for (int x = 0, i = 0; x < 4; ++x, ++i) {
+			for (int x = 0, i = 0; x < TABLE_SIZE; ++x, ++i) {
 				table[x][y] = row[i];
 				// Every piece, moved or not, gets its final cell as its target.
 				setPieceTargetPos(table[x][y], x, y);
@@ -346,13 +346,13 @@ public class PlayTable2048 implements PlayTable {
 		tableChanged = false;
 		lastSwipe = ESwipeDirection.eRight;
 
-		for (int y = 0; y < 4; ++y) {
+		for (int y = 0; y < TABLE_SIZE; ++y) {
 			// Reversed so that compact's index 0 is the right edge, x = 3.
-			for (int x = 0, i = 3; x < 4; ++x, --i) {
+			for (int x = 0, i = 3; x < TABLE_SIZE; ++x, --i) {
 				row[i] = table[x][y];
 			}
 			compact(row);
-			for (int x = 0, i = 3; x < 4; ++x, --i) {
+			for (int x = 0, i = 3; x < TABLE_SIZE; ++x, --i) {
 				table[x][y] = row[i];
 				setPieceTargetPos(table[x][y], x, y);
 			}
@@ -371,12 +371,12 @@ public class PlayTable2048 implements PlayTable {
 		++moves;
 		lastSwipe = ESwipeDirection.eUp;
 
-		for (int x = 0; x < 4; ++x) {
-			for (int y = 0, i = 0; y < 4; ++y, ++i) {
+		for (int x = 0; x < TABLE_SIZE; ++x) {
+			for (int y = 0, i = 0; y < TABLE_SIZE; ++y, ++i) {
 				row[i] = table[x][y];
 			}
 			compact(row);
-			for (int y = 0, i = 0; y < 4; ++y, ++i) {
+			for (int y = 0, i = 0; y < TABLE_SIZE; ++y, ++i) {
 				table[x][y] = row[i];
 				setPieceTargetPos(table[x][y], x, y);
 			}
@@ -395,13 +395,13 @@ public class PlayTable2048 implements PlayTable {
 		++moves;
 		lastSwipe = ESwipeDirection.eDown;
 
-		for (int x = 0; x < 4; ++x) {
+		for (int x = 0; x < TABLE_SIZE; ++x) {
 			// Reversed so that index 0 is y = 3.
-			for (int y = 0, i = 3; y < 4; ++y, --i) {
+			for (int y = 0, i = 3; y < TABLE_SIZE; ++y, --i) {
 				row[i] = table[x][y];
 			}
 			compact(row);
-			for (int y = 0, i = 3; y < 4; ++y, --i) {
+			for (int y = 0, i = 3; y < TABLE_SIZE; ++y, --i) {
 				table[x][y] = row[i];
 				setPieceTargetPos(table[x][y], x, y);
 			}
@@ -427,8 +427,8 @@ public class PlayTable2048 implements PlayTable {
 		if (tableItem != -100) {
 			clearData();
 			score = storage.getInt(CURRENT_SCORE, 0);
-			for (int x = 0; x < 4; ++x) {
-				for (int y = 0; y < 4; ++y) {
+			for (int x = 0; x < TABLE_SIZE; ++x) {
+				for (int y = 0; y < TABLE_SIZE; ++y) {
 					int item = storage.getInt(TABLE_ITEM + x + y, -1);
 					if (item != -1) {
 						table[x][y] = new Piece(item);
@@ -451,8 +451,8 @@ public class PlayTable2048 implements PlayTable {
 		
 		storage.putInt(CURRENT_SCORE, score);
 		// All 16 cells are written, so loadTable finds "00" after any save.
-		for (int x = 0; x < 4; ++x) {
-			for (int y = 0; y < 4; ++y) {
+		for (int x = 0; x < TABLE_SIZE; ++x) {
+			for (int y = 0; y < TABLE_SIZE; ++y) {
 				int item = table[x][y] != null ? table[x][y].type : -1;
 				storage.putInt(TABLE_ITEM + x + y, item);
 			}

@@ -20,7 +20,7 @@ public class PlayTableSteps extends PlayTable2048 {
 	 */
 	@Override
 	public void compact(Piece[] row) {
-		for (int i = 1; i < 4; ++i) {
+		for (int i = 1; i < TABLE_SIZE; ++i) {
 			if (row[i] != null) {
 				if (row[i - 1] == null) {
 					row[i - 1] = row[i];

@@ -20,11 +20,11 @@ public class PlayTableThrees extends PlayTable2048 {
 	protected void addPiece() {
 		// Picks among the empty cells of that edge, wrapping like the base version. The for(;;)
 		// ends only by placing a piece, so the edge needs an empty cell.
-		int pos = rand.nextInt(4);
+		int pos = rand.nextInt(TABLE_SIZE);
 		switch (lastSwipe) {
 		case eLeft:
 			for (;;) {
-				for (int i = 0; i < 4; ++i) {
+				for (int i = 0; i < TABLE_SIZE; ++i) {
 					if (table[3][i] == null) {
 						if (--pos < 0) {
 							addPiece(3, i, getNewPieceType());
@@ -35,7 +35,7 @@ public class PlayTableThrees extends PlayTable2048 {
 			}
 		case eRight:
 			for (;;) {
-				for (int i = 0; i < 4; ++i) {
+				for (int i = 0; i < TABLE_SIZE; ++i) {
 					if (table[0][i] == null) {
 						if (--pos < 0) {
 							addPiece(0, i, getNewPieceType());
@@ -46,7 +46,7 @@ public class PlayTableThrees extends PlayTable2048 {
 			}
 		case eUp:
 			for (;;) {
-				for (int i = 0; i < 4; ++i) {
+				for (int i = 0; i < TABLE_SIZE; ++i) {
 					if (table[i][3] == null) {
 						if (--pos < 0) {
 							addPiece(i, 3, getNewPieceType());
@@ -57,7 +57,7 @@ public class PlayTableThrees extends PlayTable2048 {
 			}
 		case eDown:
 			for (;;) {
-				for (int i = 0; i < 4; ++i) {
+				for (int i = 0; i < TABLE_SIZE; ++i) {
 					if (table[i][0] == null) {
 						if (--pos < 0) {
 							addPiece(i, 0, getNewPieceType());
@@ -117,8 +117,8 @@ public class PlayTableThrees extends PlayTable2048 {
 	@Override
 	public boolean isWin() {
 		if (!waitForVisual) {
-			for (int x = 0; x < 4; ++x) {
-				for (int y = 0; y < 4; ++y) {
+			for (int x = 0; x < TABLE_SIZE; ++x) {
+				for (int y = 0; y < TABLE_SIZE; ++y) {
 					if (table[x][y] != null) {
 						// Type 10 is the 768 tile.
 						if (table[x][y].type == 10) {
@@ -133,7 +133,7 @@ public class PlayTableThrees extends PlayTable2048 {
 
 	@Override
 	public void compact(Piece[] row) {
-		for (int i = 1; i < 4; ++i) {
+		for (int i = 1; i < TABLE_SIZE; ++i) {
 			if (row[i] != null) {
 				if (row[i - 1] == null) {
 					row[i - 1] = row[i];

@@ -352,13 +352,13 @@ public class ScreenGame extends GLScreen {
 		gl.glColor4f(1.f,1.f,1.f,1.f);
 		batcher.beginBatch(piecesTexture);
 		// empty 4x4 board cells, 100px wide on a 110px grid
-		for (int x=0;x<4;x++){
-			for (int y=0;y<4;y++){
+		for (int x=0;x<PlayTable.TABLE_SIZE;x++){
+			for (int y=0;y<PlayTable.TABLE_SIZE;y++){
 				// Cell centres are x = 70, 180, 290, 400 and y = 550, 440, 330, 220, which leaves
 				// a 10px gap between cells.
-				float posX = 70 + x*110;
-				float posY = 550 - y*110;
-				batcher.drawSprite(posX, posY, 100, 100, emptyPiece);
+				float posX = GUI.TOP_LEFT_X + x*GUI.PIECE_GAP;
+				float posY = GUI.TOP_LEFT_Y - y*GUI.PIECE_GAP;
+				batcher.drawSprite(posX, posY, GUI.PIECE_SIZE, GUI.PIECE_SIZE, emptyPiece);
 			}
 		}
 		
@@ -369,7 +369,7 @@ public class ScreenGame extends GLScreen {
 			}
 			float scale = piece.getScale();
 			// Size scales from 100px, and piece.type indexes piecesTexRegs.
-			batcher.drawSprite(piece.x, piece.y, 100 * scale, 100 * scale, piecesTexRegs[piece.type]);	
+			batcher.drawSprite(piece.x, piece.y, GUI.PIECE_SIZE * scale, GUI.PIECE_SIZE * scale, piecesTexRegs[piece.type]);	
 		}
 		
 		batcher.endBatch();
