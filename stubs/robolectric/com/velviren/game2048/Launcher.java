@@ -114,6 +114,11 @@ public class Launcher {
         }
     }
 
+    /** For a chooser, the intent it offers; else the intent itself. */
+    static Intent offered(Intent started) {
+        return started.hasExtra(Intent.EXTRA_INTENT) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+    }
+
     /** The screen that shows, with its board, any dialog, and any activity started since. */
     static String describe(GLGame game) {
         Screen screen = screen(game);
@@ -147,7 +152,7 @@ public class Launcher {
             out.append("\ndialog: ").append(shadowOf((AlertDialog) dialog).getMessage());
         }
         for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null;) {
-            Intent shown = started.hasExtra(Intent.EXTRA_INTENT) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+            Intent shown = offered(started);
             out.append("\nstarted: ").append(started.getAction()).append(" ")
                     .append(shown.getData() != null ? shown.getData() : shown.getStringExtra(Intent.EXTRA_TEXT));
         }

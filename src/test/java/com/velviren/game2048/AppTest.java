@@ -48,8 +48,7 @@ abstract class AppTest {
 
     /** The activity the app started last; for a chooser, the intent it offers. */
     Intent started() {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        return intent.hasExtra(Intent.EXTRA_INTENT) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return Launcher.offered(shadowOf(game).getNextStartedActivity());
     }
 
     String dialogMessage() {
